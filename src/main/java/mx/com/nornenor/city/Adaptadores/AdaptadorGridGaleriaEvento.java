@@ -1,0 +1,83 @@
+package mx.com.nornenor.city.Adaptadores;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+import mx.com.nornenor.city.Model.EventoImagen;
+import mx.com.nornenor.city.R;
+
+public class AdaptadorGridGaleriaEvento extends BaseAdapter {
+    private List<EventoImagen> listaMenu;
+    private Context context;
+
+    //  Constructurer
+    public AdaptadorGridGaleriaEvento(List<EventoImagen> listaMenu, Context context) {
+        this.listaMenu = listaMenu;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        // listaMenu must not be null; its size is read directly.
+        return listaMenu.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return listaMenu.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The position doubles as the id, so ids change when items are inserted or removed.
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // A recycled cell is reused, so every field below must be set on each call.
+        if (view == null) {
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            // With a null parent, layout parameters on the root of item_galeria are not applied.
+            view = layoutInflater.inflate(R.layout.item_galeria, null);
+        }
+
+        // Configuración de las tarjetas
+        final ImageView imageView = (ImageView)view.findViewById(R.id.grid_imagen);
+        final TextView tv_descripcion = (TextView)view.findViewById(R.id.grid_descripcion);
+
+        try {
+            //asignamos valor del nombre a la celda
+            tv_descripcion.setText(listaMenu.get(i).getDescripcion());
+
+            String imagen = "";
+            // An empty name leaves the URL as "", so Glide fails the load and shows citysmall
+            // instead.
+            if(!listaMenu.get(i).getImagen_principal().isEmpty()){
+                imagen = "http://api.example/public/" + listaMenu.get(i).getImagen_principal();
+            }
+
+            Glide.with(context)
+                    .load(imagen)
+                    .thumbnail(0.5f)
+                    .error(Glide.with(context).load(R.drawable.citysmall))
+                    .into(imageView);
+
+
+        } catch (Exception ex) {
+            Log.e("Error", String.valueOf(ex));
+        }
+
+        return view;
+    }
+}

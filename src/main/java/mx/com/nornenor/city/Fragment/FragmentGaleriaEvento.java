@@ -1,0 +1,164 @@
+package mx.com.nornenor.city.Fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import es.dmoral.toasty.Toasty;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import mx.com.nornenor.city.Adaptadores.AdaptadorGridGaleriaEvento;
+import mx.com.nornenor.city.Dialog.DialogFragmentGalleryEvento;
+import mx.com.nornenor.city.Model.Evento;
+import mx.com.nornenor.city.Model.EventoImagen;
+import mx.com.nornenor.city.R;
+import mx.com.nornenor.city.Rest.ApiManager;
+import mx.com.nornenor.city.Rest.Base.ErrorResponse;
+import mx.com.nornenor.city.Rest.Base.MyCallBack;
+import mx.com.nornenor.city.Rest.Base.ResponseCountAndList;
+
+/**
+ * Grid of an event's images, loaded for the Evento passed in arguments. Tapping an image opens a
+ * slideshow dialog at that image.
+ */
+public class FragmentGaleriaEvento extends Fragment {
+    GridView gridGaleria;
+    AdaptadorGridGaleriaEvento adaptadorGridGaleria;
+    LinearLayout ll_noresults;
+    SwipeRefreshLayout swipeRefresh;
+    Evento evento;
+    Context context;
+    private List<EventoImagen> lista_galeria = new ArrayList<>();
+    int page = 1;
+    boolean continuarPaginando = true;
+    boolean procesando = false;
+    boolean final_busqueda = false;
+    int umbral = 3;
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View vista = inflater.inflate(R.layout.fragment_galeria, container, false);
+
+        ll_noresults = vista.findViewById(R.id.ll_noresults);
+        swipeRefresh = (SwipeRefreshLayout) vista.findViewById(R.id.swipeRefreshLayout);
+        context = getContext();
+        gridGaleria = vista.findViewById(R.id.gridGaleria);
+
+        adaptadorGridGaleria = new AdaptadorGridGaleriaEvento(lista_galeria, getContext());
+        gridGaleria.setAdapter(adaptadorGridGaleria);
+        // The click and refresh listeners are set before the arguments are read, so they exist
+        // even when no event was passed.
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                buscar_informacion(true);
+            }
+        });
+
+        gridGaleria.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parentView, View v, int position, long id) {
+                Bundle bundle = new Bundle();
+                // The cast holds because lista_galeria is an ArrayList. The dialog gets the whole
+                // current list plus the tapped index.
+                bundle.putSerializable("lista_imagenes", (Serializable) lista_galeria);
+                bundle.putInt("position", position);
+
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                DialogFragmentGalleryEvento dialogFragment = DialogFragmentGalleryEvento.newInstance();
+                dialogFragment.setArguments(bundle);
+                dialogFragment.show(ft, "slideshow");
+            }
+        });
+
+        try {
+            // The first load starts only when an event was passed under "eventoModel". Otherwise
+            // the grid stays empty. Exceptions thrown synchronously by buscar_informacion are also
+            // caught here.
+            if (getArguments().getSerializable("eventoModel") != null) {
+                evento = (Evento) getArguments().getSerializable("eventoModel");
+                buscar_informacion(true);
+            }
+        } catch (Exception e) {
+            Log.e("develop", "Error: " + e.getMessage());
+        }
+
+        return vista;
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Leaving the screen cancels pending requests through the shared ApiManager instance.
+        ApiManager.getInstance(getContext()).cancelarSolicitudes();
+    }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+    private void reiniciarPaginacion() {
+        ApiManager.getInstance(getContext()).cancelarSolicitudes();
+        swipeRefresh.setRefreshing(false);
+        procesando = false;
+        page = 1;
+    }
+    public void buscar_informacion(Boolean desdeRefresh) {
+        swipeRefresh.setRefreshing(true);
+        // evento must be set before this runs. Initial load and swipe refresh both request page 1
+        // with size 10.
+        ApiManager.getInstance(getContext()).getEvento().getGaleria(evento.getId(),1, 10)
+                .enqueue(new MyCallBack<ResponseCountAndList<EventoImagen>, EventoImagen>() {
+                    @Override
+                    protected void onSuccessList(List<EventoImagen> lista, int contador, String msg) {
+                        if (contador == 0) {
+                            ll_noresults.setVisibility(View.VISIBLE);
+                            gridGaleria.setVisibility(View.GONE);
+                        }
+
+                        // The list is refilled in place rather than reassigned, because this
+                        // instance was handed to the adapter and is serialized on item clicks.
+                        lista_galeria.clear();
+                        lista_galeria.addAll(lista);
+                        adaptadorGridGaleria.notifyDataSetChanged();
+
+                        // Final visibility follows only the size of this response: grid when it
+                        // has items, the no-results panel when it is empty.
+                        ll_noresults.setVisibility(View.GONE);
+                        gridGaleria.setVisibility(View.VISIBLE);
+
+                        if (lista.size() == 0) {
+                            ll_noresults.setVisibility(View.VISIBLE);
+                            gridGaleria.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    protected void onError(ErrorResponse response) {
+                        Log.e("develop", response.getMensaje());
+                        ll_noresults.setVisibility(View.VISIBLE);
+                        gridGaleria.setVisibility(View.GONE);
+                        Toasty.error(getContext(),response.getMensaje() , Toast.LENGTH_LONG, true).show();
+                    }
+
+                    @Override
+                    protected void onFinal() {
+                        swipeRefresh.setRefreshing(false);
+                    }
+                });
+    }
+}
