@@ -194,6 +194,7 @@ public class FragmentPrincipal extends Fragment implements BaseSliderView.OnSlid
                 // because 20 <= 20.
                 if (continuarPaginando && lastItem >=0 && !procesando && totalItems <= (lastItem + umbral)) {
                     Log.w("develop", "entra al if para seguir paginando");
+                    buscar_destacados(false,false);
                 }
             }
         });
@@ -440,11 +441,11 @@ public class FragmentPrincipal extends Fragment implements BaseSliderView.OnSlid
 
                 }
                 // posStart is the size before the append, so new rows start after the existing
-                // ones. For example, with 10 loaded and 10 more arriving, insertion starts at
+                // ones. For example, with 10 loaded and 10 more arriving, 10 rows are inserted at
                 // position 10.
                 int posStart=lista_empresas.size();
                 lista_empresas.addAll(data);
-                adaptadorDestacado.notifyItemRangeInserted(posStart, lista_empresas.size());
+                adaptadorDestacado.notifyItemRangeInserted(posStart, data.size());
                 // page advances only on success, so a failed request leaves page unchanged and the
                 // next call asks for the same page again.
                 page++;

@@ -17,9 +17,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiManager {
     /**
      * Must end with '/', because Retrofit rejects a base URL without it. Relative paths such as
-     * "evento" resolve to BASE_URL + "evento".
+     * "evento" resolve to BASE_URL + "evento". The system property city.baseUrl replaces it, for
+     * instance to point the app at the backend stand-in on this machine.
      */
-    public static final String BASE_URL = "https://api.backend.example/public/movil/";
+    public static final String BASE_URL = System.getProperty("city.baseUrl", "https://api.backend.example/public/movil/");
     /**
      * Applies only to java.util.Date fields, and every model date here is a String.
      */
