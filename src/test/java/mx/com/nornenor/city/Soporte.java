@@ -17,6 +17,7 @@ import backend.BackendStandIn;
 import com.google.firebase.FirebaseApp;
 import mx.com.nornenor.city.Rest.ApiManager;
 import okhttp3.OkHttpClient;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -60,6 +61,30 @@ public final class Soporte {
             Thread.sleep(10);
         }
         throw new AssertionError("the app's requests did not finish");
+    }
+
+    /** MainActivity started as the launcher does, with its first requests answered. */
+    public static MainActivity abrirApp() throws Exception {
+        iniciar();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        esperar();
+        return activity;
+    }
+
+    /** The first view of that type under root, or null. */
+    public static <T extends View> T buscar(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = buscar(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the shown TextViews under view, in screen order. */

@@ -5,7 +5,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -26,9 +25,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Soporte.iniciar();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Soporte.esperar();
+        MainActivity activity = Soporte.abrirApp();
         for (String texto : Soporte.textos(activity.getWindow().getDecorView())) {
             System.out.println(texto);
         }
