@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The detail screens, opened from the list rows as a user does, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,14 @@ public class DetalleTest {
         SingleEmpresa empresa = abrirEmpresa(2);
         assertEquals("Taquería El Trompo", texto(empresa, R.id.tv_titulo));
         assertEquals(View.GONE, empresa.findViewById(R.id.gMap_view).getVisibility());
+    }
+
+    /** Job 16 on the detail screen: an unknown business gives the server's message as an error toast. */
+    @Test
+    public void unknownBusiness() throws Exception {
+        Soporte.iniciar();
+        abrir(SingleEmpresa.class, new Intent().putExtra("empresaId", 99));
+        assertEquals("No se encontró el registro 99", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 7: the business's gallery grid and its slideshow. */
