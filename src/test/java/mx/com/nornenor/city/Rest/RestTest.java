@@ -147,11 +147,11 @@ public class RestTest {
         registro.onFailure(api.getEvento().getSingle(1), new IOException("sin conexión"));
         assertEquals("[Ha ocurrido un error. Intenta nuevamente por favor, final]", registro.eventos.toString());
 
-        Call<ResponseObject<Evento>> cancelada = api.getEvento().getSingle(1);
+        Call<ResponseObject<Evento>> exitosa = api.getEvento().getSingle(1);
         registro = new Registro();
-        registro.onResponse(cancelada, cancelada.execute());
+        registro.onResponse(exitosa, exitosa.execute());
         assertEquals("[exito 1, final]", registro.eventos.toString());
-        cancelada = api.getEvento().getSingle(1);
+        Call<ResponseObject<Evento>> cancelada = api.getEvento().getSingle(1);
         cancelada.cancel();
         registro = new Registro();
         registro.onFailure(cancelada, new IOException("Canceled"));
