@@ -40,9 +40,8 @@ public class FireMessagingService extends FirebaseMessagingService {
                 Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
 
                 try {
-                    // The parse only decides whether handleNotification runs; the parsed object is
-                    // just logged.
-                    JSONObject json = new JSONObject(remoteMessage.getData().toString());
+                    // The parsed object is just logged.
+                    JSONObject json = new JSONObject(remoteMessage.getData());
                     Log.w("Json", String.valueOf(json));
                     // Title and body come from the notification payload, not from the data map.
                     handleNotification(message, title);

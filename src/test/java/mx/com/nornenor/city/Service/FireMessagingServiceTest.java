@@ -49,7 +49,7 @@ public class FireMessagingServiceTest {
         mensaje.putString("gcm.n.title", "Cierre de calles");
         mensaje.putString("gcm.n.body", "La calle 60 cierra el domingo");
         if (conDatos) {
-            mensaje.putString("tipo", "aviso");
+            mensaje.putString("origen", "protección civil");
         }
         Robolectric.setupService(FireMessagingService.class).onMessageReceived(new RemoteMessage(mensaje));
     }
