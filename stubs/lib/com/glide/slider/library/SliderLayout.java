@@ -73,6 +73,12 @@ public class SliderLayout extends ViewPagerEx {
         postDelayed(next, CYCLE_MILLIS);
     }
 
+    public void removeAllSliders() {
+        slides.clear();
+        getAdapter().notifyDataSetChanged();
+        removeCallbacks(next);
+    }
+
     public void stopAutoCycle() {
         removeCallbacks(next);
     }

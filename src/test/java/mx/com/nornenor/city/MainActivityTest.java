@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -77,6 +79,16 @@ public class MainActivityTest {
         List<String> carrusel = textos(activity.findViewById(R.id.slider));
         assertTrue(carrusel.toString(), carrusel.contains("Festival de la Trova"));
         assertTrue(textos(lista()).contains("Café La Ceiba"));
+        // Stopped and started again, as opening and closing a detail screen does: one slide per
+        // featured image still.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        esperar();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.slider)).getAdapter().getCount());
 
         final int[] insertados = new int[2];
         lista().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

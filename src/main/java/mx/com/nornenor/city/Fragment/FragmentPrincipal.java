@@ -211,6 +211,7 @@ public class FragmentPrincipal extends Fragment implements BaseSliderView.OnSlid
         progressBar.setVisibility(View.GONE);
         slider.setFocusable(true);
         slider.setVisibility(View.VISIBLE);
+        slider.removeAllSliders();
         for (int i=0;i<lista_imagenes.size();i++){
             listUrl.add("http://api.example/public/"+lista_imagenes.get(i).getImagen_principal());
             listName.add(lista_imagenes.get(i).getTitulo());
