@@ -76,7 +76,7 @@ public class SliderLayout extends ViewPagerEx {
     public void removeAllSliders() {
         slides.clear();
         getAdapter().notifyDataSetChanged();
-        removeCallbacks(next);
+        stopAutoCycle();
     }
 
     public void stopAutoCycle() {
