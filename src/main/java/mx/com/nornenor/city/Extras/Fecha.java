@@ -26,17 +26,17 @@ public class Fecha implements Serializable {
      * The 'Z' is matched as literal text. Parsing therefore needs this exact layout ending in Z,
      * and the zone set below makes both parse and format work in UTC.
      */
-    static final SimpleDateFormat sdfDateTimeUTC = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+    static final SimpleDateFormat sdfDateTimeUTC = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
 
     static {
         sdfDateTimeUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /** Formato de fecha y hora SQL: yyyy-MM-dd HH:mm:ss */
-    static final SimpleDateFormat sdfDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+    static final SimpleDateFormat sdfDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
     /** Formato de fecha SQL (solo la fecha): yyyy-MM-dd */
-    static final SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    static final SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     // Formateadores
     // Fecha larga: 25 de diciembre de 1872

@@ -10,6 +10,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 18: Extras.Fecha parses, formats, subtracts and humanizes dates. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,20 @@ public class FechaTest {
         assertTrue(Fecha.esFechaValida("2024-02-29", "yyyy-MM-dd"));
         assertFalse(Fecha.esFechaValida("2026-02-30", "yyyy-MM-dd"));
         assertEquals("7:5", Fecha.horaFormal("7:5"));
+    }
+
+    /**
+     * A device in Arabic (Egypt) numbers with Arabic-Indic digits; the machine formats keep ASCII
+     * digits. The package list gives this case a sandbox of its own, so that Fecha's formats are
+     * made under this locale, as when the app starts on such a device.
+     */
+    @Test
+    @Config(qualifiers = "ar-rEG", instrumentedPackages = "mx.com.nornenor.city.Extras")
+    public void machineFormatsUnderArabicLocale() {
+        Fecha fecha = Fecha.convertir("2026-03-05 14:07:09", true);
+        assertEquals("2026-03-05 14:07:09", fecha.formatoSQL(false));
+        assertEquals("2026-03-05", fecha.formatoSQL(true));
+        assertEquals("2026-03-05T14:07:09.000Z", Fecha.convertirUTC("2026-03-05T14:07:09.123Z").formatoUTC());
     }
 
     @Test
