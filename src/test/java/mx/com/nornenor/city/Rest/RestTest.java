@@ -127,7 +127,7 @@ public class RestTest {
         assertEquals(null, Sesion.obtenerUsuario(context));
     }
 
-    /** Job 16: MyCallBack's messages for each kind of failure. */
+    /** Job 16: MyCallBack's messages for each kind of failure; onFinal once after each reply. */
     @Test
     public void callbackErrors() throws IOException {
         assertEquals("No se encontró el registro 99", errorOf(api.getEvento().getSingle(99)));
@@ -143,23 +143,27 @@ public class RestTest {
         assertEquals("Error al procesar tu solicitud. código 404 retornado", errorOf(api.getEvento().getSingle(1)));
         backend.forceStatus(0);
 
-        Registro registro = new Registro();
+        Registro<ResponseObject<Evento>> registro = new Registro<>();
         registro.onFailure(api.getEvento().getSingle(1), new IOException("sin conexión"));
         assertEquals("[Ha ocurrido un error. Intenta nuevamente por favor, final]", registro.eventos.toString());
 
         Call<ResponseObject<Evento>> exitosa = api.getEvento().getSingle(1);
-        registro = new Registro();
+        registro = new Registro<>();
         registro.onResponse(exitosa, exitosa.execute());
         assertEquals("[exito 1, final]", registro.eventos.toString());
+        Call<ResponseCountAndList<Evento>> pagina = api.getEvento().get(1, 10);
+        Registro<ResponseCountAndList<Evento>> lista = new Registro<>();
+        lista.onResponse(pagina, pagina.execute());
+        assertEquals("[lista 5, final]", lista.eventos.toString());
         Call<ResponseObject<Evento>> cancelada = api.getEvento().getSingle(1);
         cancelada.cancel();
-        registro = new Registro();
+        registro = new Registro<>();
         registro.onFailure(cancelada, new IOException("Canceled"));
         assertTrue(registro.eventos.isEmpty());
     }
 
     private static String errorOf(Call<ResponseObject<Evento>> call) throws IOException {
-        Registro registro = new Registro();
+        Registro<ResponseObject<Evento>> registro = new Registro<>();
         registro.onResponse(call, call.execute());
         assertEquals(2, registro.eventos.size());
         assertEquals("final", registro.eventos.get(1));
@@ -167,13 +171,18 @@ public class RestTest {
     }
 
     /** Records what MyCallBack hands on. */
-    private static class Registro extends MyCallBack<ResponseObject<Evento>, Evento> {
+    private static class Registro<T> extends MyCallBack<T, Evento> {
         final List<String> eventos = new ArrayList<>();
 
         @Override
         protected void onSuccess(Evento evento, String message) {
             assertNotNull(message);
             eventos.add("exito " + evento.getId());
+        }
+
+        @Override
+        protected void onSuccessList(List<Evento> lista, int count, String message) {
+            eventos.add("lista " + count);
         }
 
         @Override

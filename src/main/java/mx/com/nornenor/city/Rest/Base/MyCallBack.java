@@ -59,7 +59,6 @@ public abstract class MyCallBack<T, W> implements Callback<T> {
                     else
                         onError(new ErrorResponse(new Throwable(meta.getMessage())));
 
-                    onFinal();
                 } else if (response.body() instanceof ResponseJson) {
                     ResponseJson res = (ResponseJson) response.body();
                     if (res.isSuccess())
