@@ -73,6 +73,18 @@ public class MainActivityTest {
         esperar();
     }
 
+    /** The next page's request fails: its error toast, and the rows loaded so far stay on screen. */
+    private void siguientePaginaFalla() throws Exception {
+        int filas = lista().getAdapter().getItemCount();
+        backend.forceStatus(503);
+        alFinal(lista());
+        backend.forceStatus(0);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("código 503 retornado"));
+        assertEquals(filas, lista().getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, lista().getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_noresults).getVisibility());
+    }
+
     /** Job 1: the carousel's titles and the featured rows; paging, and pull to refresh reloads page 1. */
     @Test
     public void home() throws Exception {
@@ -153,12 +165,15 @@ public class MainActivityTest {
         assertTrue(textos(paginas).contains("Paseo en bicicleta dominical"));
     }
 
-    /** Job 4: the business list, 20 a page, and the next page near the end. */
+    /** Job 4: the business list, 20 a page, and the next page near the end, also after that page once failed. */
     @Test
     public void businessList() throws Exception {
         navegar(FragmentPrincipal.empresa);
         assertEquals(20, lista().getAdapter().getItemCount());
         assertTrue(textos(lista()).contains("Café La Ceiba"));
+        siguientePaginaFalla();
+        lista().scrollToPosition(0);
+        esperar();
         alFinal(lista());
         assertEquals(22, lista().getAdapter().getItemCount());
         alFinal(lista());
@@ -212,7 +227,7 @@ public class MainActivityTest {
         assertEquals("Más árboles en el centro", comentarios.get(1));
     }
 
-    /** Job 13: the comment list, types capitalised. */
+    /** Job 13: the comment list, types capitalised, 10 a page; a failed next page keeps the loaded ones. */
     @Test
     public void comments() throws Exception {
         navegar(FragmentPrincipal.comentario_lista);
@@ -220,6 +235,8 @@ public class MainActivityTest {
         List<String> comentarios = textos(lista());
         assertTrue(comentarios.toString(), comentarios.contains("Reporte_fallo"));
         assertTrue(comentarios.contains("La galería de un evento no carga en mi teléfono."));
+        assertEquals(10, lista().getAdapter().getItemCount());
+        siguientePaginaFalla();
     }
 
     /** Job 14: the version; taps 3 to 5 toast the count, the fifth opens the easter egg. */

@@ -205,8 +205,11 @@ public class FragmentComentarioLista extends Fragment{
             @Override
             protected void onError(ErrorResponse error_response) {
                 Log.e("develop", error_response.getMensaje());
-                ll_noresults.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.GONE);
+                // Rows loaded from earlier pages stay on screen.
+                if (lista_comentarios.isEmpty()) {
+                    ll_noresults.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
                 Toasty.error(getContext(), error_response.getMensaje(),Toast.LENGTH_LONG, true).show();
             }
 

@@ -165,8 +165,11 @@ import mx.com.nornenor.city.Rest.Base.ResponseCountAndList;
 						@Override
 						protected void onError(ErrorResponse response) {
 							Log.e("develop", response.getMensaje());
-							ll_noresults.setVisibility(View.VISIBLE);
-							recyclerView.setVisibility(View.GONE);
+							// Rows loaded from earlier pages stay on screen.
+							if (lista_empresa.isEmpty()) {
+								ll_noresults.setVisibility(View.VISIBLE);
+								recyclerView.setVisibility(View.GONE);
+							}
 							Toasty.error(getContext(),response.getMensaje(), Toast.LENGTH_LONG, true).show();
 						}
 

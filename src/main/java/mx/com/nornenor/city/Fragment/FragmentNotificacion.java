@@ -170,8 +170,11 @@ public class FragmentNotificacion extends Fragment {
             @Override
             protected void onError(ErrorResponse response) {
                 Log.e("develop", response.getMensaje());
-                ll_noresults.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.GONE);
+                // Rows loaded from earlier pages stay on screen.
+                if (lista_notificaciones.isEmpty()) {
+                    ll_noresults.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
                 Toasty.error(getContext(),response.getMensaje() , Toast.LENGTH_LONG, true).show();
             }
 
