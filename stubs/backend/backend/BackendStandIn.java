@@ -71,7 +71,8 @@ public final class BackendStandIn {
         forcedStatus = status;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    /** Answers one request; none while another thread holds this stand-in's lock. */
+    private synchronized void handle(HttpExchange exchange) throws IOException {
         lastAuthorization = exchange.getRequestHeaders().getFirst("Authorization");
         lastRequest = exchange.getRequestMethod() + " " + exchange.getRequestURI().toString().substring(PREFIX.length());
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import backend.BackendStandIn;
@@ -39,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs that start from MainActivity and its navigation, against the backend stand-in. */
@@ -225,6 +228,23 @@ public class MainActivityTest {
         List<String> comentarios = textos(lista());
         assertEquals("Sugerencia", comentarios.get(0));
         assertEquals("Más árboles en el centro", comentarios.get(1));
+    }
+
+    /** Job 12: a comment that fails after the user has gone back gives its error toast. */
+    @Test
+    public void commentFailsAfterLeaving() throws Exception {
+        navegar(FragmentPrincipal.comentario_nuevo);
+        ((TextView) activity.findViewById(R.id.et_observaciones)).setText("Faltan bancas");
+        backend.forceStatus(503);
+        // The stand-in holds its replies while its lock is held: the screen is gone before the reply.
+        synchronized (backend) {
+            activity.findViewById(R.id.btn_enviar).performClick();
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        esperar();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("código 503 retornado"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 13: the comment list, types capitalised, 10 a page; a failed next page keeps the loaded ones. */

@@ -148,7 +148,8 @@ public class FragmentComentarioNuevo extends Fragment {
             @Override
             protected void onError(ErrorResponse error_response) {
                 Log.e("develop", error_response.getMensaje());
-                Toasty.error(getContext(), error_response.getMensaje(),Toast.LENGTH_LONG, true).show();
+                // The dialog's context: the fragment may already be gone when the reply arrives.
+                Toasty.error(progressDialog.getContext(), error_response.getMensaje(),Toast.LENGTH_LONG, true).show();
                 progressDialog.dismiss();
             }
 
