@@ -121,6 +121,20 @@ public class DetalleTest {
         galeria(abrirEmpresa(0), DialogFragmentGalleryEmpresa.class, "Pan dulce del día", "El patio trasero");
     }
 
+    /** Job 7: a gallery of more than one page loads the next page when scrolled near its end. */
+    @Test
+    public void businessGalleryPages() throws Exception {
+        SingleEmpresa empresa = abrirEmpresa(1);
+        ((ViewPager) empresa.findViewById(R.id.pager)).setCurrentItem(1);
+        esperar();
+        GridView grid = empresa.findViewById(R.id.gridGaleria);
+        assertEquals(10, grid.getAdapter().getCount());
+        grid.setSelection(9);
+        esperar();
+        assertEquals(12, grid.getAdapter().getCount());
+        assertEquals("GET empresaImagen?empresa_id=2&page=2&count=10", Soporte.iniciar().lastRequest());
+    }
+
     /** Job 10: a tap on the header opens the image full screen with the name. */
     @Test
     public void headerImage() throws Exception {

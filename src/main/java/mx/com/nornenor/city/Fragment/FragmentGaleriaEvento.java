@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -71,6 +72,20 @@ public class FragmentGaleriaEvento extends Fragment {
             }
         });
 
+        // Loads the next page once the last visible cell is within umbral of the end, as the
+        // lists do.
+        gridGaleria.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int primeraVisible, int visibles, int total) {
+                if (continuarPaginando && !procesando && visibles > 0 && total <= primeraVisible + visibles - 1 + umbral) {
+                    buscar_informacion(false);
+                }
+            }
+        });
         gridGaleria.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parentView, View v, int position, long id) {
@@ -118,10 +133,19 @@ public class FragmentGaleriaEvento extends Fragment {
         page = 1;
     }
     public void buscar_informacion(Boolean desdeRefresh) {
+        // Without an event there is nothing to load, and the pull's spinner is hidden again.
+        if (evento == null) {
+            swipeRefresh.setRefreshing(false);
+            return;
+        }
+        // A refresh starts again at page 1; a page load is dropped while another one runs.
+        if (desdeRefresh) {
+            reiniciarPaginacion();
+        }
+        if (procesando) return;
+        procesando = true;
         swipeRefresh.setRefreshing(true);
-        // evento must be set before this runs. Initial load and swipe refresh both request page 1
-        // with size 10.
-        ApiManager.getInstance(getContext()).getEvento().getGaleria(evento.getId(),1, 10)
+        ApiManager.getInstance(getContext()).getEvento().getGaleria(evento.getId(),page, 10)
                 .enqueue(new MyCallBack<ResponseCountAndList<EventoImagen>, EventoImagen>() {
                     @Override
                     protected void onSuccessList(List<EventoImagen> lista, int contador, String msg) {
@@ -131,10 +155,15 @@ public class FragmentGaleriaEvento extends Fragment {
                         }
 
                         // The list is refilled in place rather than reassigned, because this
-                        // instance was handed to the adapter and is serialized on item clicks.
-                        lista_galeria.clear();
+                        // instance was handed to the adapter and is serialized on item clicks. A
+                        // refresh replaces it; a later page is appended.
+                        if (desdeRefresh) {
+                            lista_galeria.clear();
+                        }
                         lista_galeria.addAll(lista);
                         adaptadorGridGaleria.notifyDataSetChanged();
+                        page++;
+                        continuarPaginando = lista_galeria.size() < contador;
 
                         // Final visibility follows only the size of this response: grid when it
                         // has items, the no-results panel when it is empty.
@@ -150,14 +179,18 @@ public class FragmentGaleriaEvento extends Fragment {
                     @Override
                     protected void onError(ErrorResponse response) {
                         Log.e("develop", response.getMensaje());
-                        ll_noresults.setVisibility(View.VISIBLE);
-                        gridGaleria.setVisibility(View.GONE);
+                        // Images loaded from earlier pages stay on screen.
+                        if (lista_galeria.isEmpty()) {
+                            ll_noresults.setVisibility(View.VISIBLE);
+                            gridGaleria.setVisibility(View.GONE);
+                        }
                         Toasty.error(getContext(),response.getMensaje() , Toast.LENGTH_LONG, true).show();
                     }
 
                     @Override
                     protected void onFinal() {
                         swipeRefresh.setRefreshing(false);
+                        procesando = false;
                     }
                 });
     }
