@@ -119,6 +119,14 @@ public class FragmentDatosEmpresa extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The MapView was created and resumed with the view, and goes with it.
+        mMapView.onPause();
+        mMapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
@@ -177,6 +185,8 @@ public class FragmentDatosEmpresa extends Fragment {
                     }
 
                     LatLng posicion = new LatLng(latitud, longitud);
+                    // onStart asks for the map on every start; clearing it keeps a single marker.
+                    googleMap.clear();
                     googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)).position(posicion).title(getArguments().getString("nombre")));
 
                     // Zoom 15 shows the area at street level around the marker.

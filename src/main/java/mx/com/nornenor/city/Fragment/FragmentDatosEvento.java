@@ -68,7 +68,7 @@ public class FragmentDatosEvento extends Fragment {
                 tv_fecha_inicio.setText(eventoModel.getFecha_inicio());
                 tv_fecha_fin.setText(eventoModel.getFecha_fin());
                 tv_tipo_evento.setText(Global.capitalizeFirstLetter(eventoModel.getTipo()));
-                // The MapView lifecycle is forwarded by hand, and only when an event was supplied.
+                // The MapView is created and resumed by hand, and only when an event was supplied.
                 mMapView.onCreate(savedInstanceState);
                 mMapView.onResume();
             }
@@ -89,6 +89,14 @@ public class FragmentDatosEvento extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The MapView was created and resumed with the view, and goes with it.
+        mMapView.onPause();
+        mMapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -139,6 +147,8 @@ public class FragmentDatosEvento extends Fragment {
                         longitud = (double) eventoModel.getLongitud();
                     }
                     LatLng sydney = new LatLng(latitude, longitud);
+                    // onStart asks for the map on every start; clearing it keeps a single marker.
+                    googleMap.clear();
                     googleMap.addMarker(new MarkerOptions()
                             .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW))
                             .position(sydney)
