@@ -209,7 +209,8 @@ public class AdaptadorEvento extends
             // 60 * 60 * 1000 = 3,600,000 ms, one hour after the start.
             intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, beginTime.getTimeInMillis() + 60 * 60 * 1000);
             intent.putExtra(CalendarContract.Events.ALL_DAY, false);
-            intent.putExtra(CalendarContract.Events.DURATION, 6000);
+            // An RFC 2445 duration: the same hour as the end time.
+            intent.putExtra(CalendarContract.Events.DURATION, "P3600S");
             intent.putExtra(CalendarContract.Events.HAS_ALARM, true);
             intent.putExtra(CalendarContract.Events.TITLE, evento.getTitulo());
             intent.putExtra(CalendarContract.Events.DESCRIPTION, evento.getDescripcion());

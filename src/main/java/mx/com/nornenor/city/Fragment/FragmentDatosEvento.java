@@ -193,7 +193,8 @@ public class FragmentDatosEvento extends Fragment {
             // The end is the start plus 60 * 60 * 1000 = 3,600,000 ms, i.e. one hour.
             intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendarioEvento.getTimeInMillis() + 60 * 60 * 1000);
             intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
-            intent.putExtra("duration", 100*60);
+            // An RFC 2445 duration: the same hour as the end time.
+            intent.putExtra("duration", "P3600S");
             intent.putExtra(CalendarContract.Events.HAS_ALARM, true);
             intent.putExtra(CalendarContract.Events.TITLE, eventoModel.getTitulo());
             intent.putExtra(CalendarContract.Events.DESCRIPTION, eventoModel.getDescripcion());
