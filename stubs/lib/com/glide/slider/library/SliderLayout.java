@@ -1,7 +1,7 @@
 /*
  * Stand-in for the glide-slider library's SliderLayout, which no registry here serves: a pager
- * that shows its slides one at a time and moves on to the next every few seconds until
- * stopAutoCycle.
+ * that shows its slides one at a time and moves on to the next every few seconds, from
+ * startAutoCycle or a new slide until stopAutoCycle, while it has slides.
  */
 package com.glide.slider.library;
 
@@ -28,6 +28,9 @@ public class SliderLayout extends ViewPagerEx {
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
+            if (slides.isEmpty()) {
+                return;
+            }
             setCurrentItem((getCurrentItem() + 1) % slides.size());
             postDelayed(this, CYCLE_MILLIS);
         }
@@ -69,14 +72,18 @@ public class SliderLayout extends ViewPagerEx {
     public void addSlider(BaseSliderView slide) {
         slides.add(slide);
         getAdapter().notifyDataSetChanged();
-        removeCallbacks(next);
-        postDelayed(next, CYCLE_MILLIS);
+        startAutoCycle();
     }
 
     public void removeAllSliders() {
         slides.clear();
         getAdapter().notifyDataSetChanged();
         stopAutoCycle();
+    }
+
+    public void startAutoCycle() {
+        removeCallbacks(next);
+        postDelayed(next, CYCLE_MILLIS);
     }
 
     public void stopAutoCycle() {

@@ -230,9 +230,7 @@ public class FragmentPrincipal extends Fragment implements BaseSliderView.OnSlid
             textSliderView.bundle(new Bundle());
             textSliderView.getBundle().putString("nombre", listName.get(i)); //add info of the current image
             textSliderView.getBundle().putString("imagen", lista_imagenes.get(i).getImagen_principal()); //add info of the current image
-            // indexOf returns the first match, so slides with duplicate titles all get the
-            // position of the first one.
-            textSliderView.getBundle().putInt("position", listName.indexOf(listName.get(i)));
+            textSliderView.getBundle().putInt("position", i);
             slider.addSlider(textSliderView);
 
         }
@@ -250,6 +248,8 @@ public class FragmentPrincipal extends Fragment implements BaseSliderView.OnSlid
     @Override
     public void onStart() {
         super.onStart();
+        // Auto-cycling, stopped in onStop, goes on again.
+        slider.startAutoCycle();
         // Each time the fragment starts, the featured images are fetched again.
         buscar_informacion();
     }
