@@ -89,7 +89,7 @@ public final class BackendStandIn {
     }
 
     /** The reply to one call, or null for a path the app's services don't have. */
-    private synchronized JsonObject answer(String method, String path, Map<String, String> query, String body) {
+    private JsonObject answer(String method, String path, Map<String, String> query, String body) {
         String[] parts = path.split("/");
         if (method.equals("POST")) {
             return path.equals("comentario") ? reply(true, "Comentario recibido", storeComment(body)) : null;
