@@ -140,12 +140,12 @@ public class AdaptadorEvento extends
 
         public ViewHolder(View v) {
             super(v);
-            tv_nombre = (TextView) v.findViewById(R.id.tv_nombre);
-            tv_descripcion = (TextView) v.findViewById(R.id.tv_descripcion);
-            tv_fecha = (TextView) v.findViewById(R.id.tv_fecha);
-            imageView = (ImageView) v.findViewById(R.id.imageView);
-            ll_hoy = (LinearLayout) v.findViewById(R.id.ll_hoy);
-            cv = (CardView) v.findViewById(R.id.cv);
+            tv_nombre = v.findViewById(R.id.tv_nombre);
+            tv_descripcion = v.findViewById(R.id.tv_descripcion);
+            tv_fecha = v.findViewById(R.id.tv_fecha);
+            imageView = v.findViewById(R.id.imageView);
+            ll_hoy = v.findViewById(R.id.ll_hoy);
+            cv = v.findViewById(R.id.cv);
 
             v.setOnClickListener(this);
 

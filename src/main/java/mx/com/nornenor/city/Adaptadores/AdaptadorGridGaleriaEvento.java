@@ -53,8 +53,8 @@ public class AdaptadorGridGaleriaEvento extends BaseAdapter {
         }
 
         // Configuración de las tarjetas
-        final ImageView imageView = (ImageView)view.findViewById(R.id.grid_imagen);
-        final TextView tv_descripcion = (TextView)view.findViewById(R.id.grid_descripcion);
+        final ImageView imageView = view.findViewById(R.id.grid_imagen);
+        final TextView tv_descripcion = view.findViewById(R.id.grid_descripcion);
 
         try {
             //asignamos valor del nombre a la celda

@@ -34,7 +34,7 @@ public class FragmentAcercade extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_acercade, container, false);
 
 
-        final TextView tvVersion = (TextView) view.findViewById(R.id.tv_version);
+        final TextView tvVersion = view.findViewById(R.id.tv_version);
         try {
             tvVersion.setText("v1.2.9");
         }catch (Exception e){

@@ -70,8 +70,8 @@ public class FragmentComentarioLista extends Fragment{
 
         llm = new LinearLayoutManager(getActivity());
         adaptadorComentario = new AdaptadorComentario(getContext(), lista_comentarios, getActivity().getSupportFragmentManager(),this, getActivity());
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adaptadorComentario);
         ll_noresults = view.findViewById(R.id.ll_noresults);

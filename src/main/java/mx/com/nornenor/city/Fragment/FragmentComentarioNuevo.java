@@ -61,9 +61,9 @@ public class FragmentComentarioNuevo extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_comentario, container,false);
 
-        et_observaciones = (EditText) view.findViewById(R.id.et_observaciones);
-        btn_enviar = (Button) view.findViewById(R.id.btn_enviar);
-        spinnerTipo = (Spinner) view.findViewById(R.id.spinner_tipo);
+        et_observaciones = view.findViewById(R.id.et_observaciones);
+        btn_enviar = view.findViewById(R.id.btn_enviar);
+        spinnerTipo = view.findViewById(R.id.spinner_tipo);
 
         // Adapter con los tipos de comentarios
         ArrayAdapter adaptador = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, tipoSpinner);

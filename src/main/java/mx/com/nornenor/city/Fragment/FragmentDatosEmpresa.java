@@ -50,18 +50,18 @@ public class FragmentDatosEmpresa extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view  = inflater.inflate(R.layout.fragment_single_datos, container,false);
 
-        txt_justify = (TextViewJustify) view.findViewById(R.id.txt_justify);
-        tv_titulo = (TextView) view.findViewById(R.id.tv_titulo);
-        tv_facebook = (TextView) view.findViewById(R.id.tv_fb);
-        tv_whatsapp = (TextView) view.findViewById(R.id.tv_whatsapp);
-        tv_direccion = (TextView) view.findViewById(R.id.tv_direccion);
-        ll_facebook = (LinearLayout) view.findViewById(R.id.ll_facebook);
-        ll_celular = (LinearLayout) view.findViewById(R.id.ll_celular);
-        tv_tipo_evento = (TextView) view.findViewById(R.id.tv_tipo_evento);
+        txt_justify = view.findViewById(R.id.txt_justify);
+        tv_titulo = view.findViewById(R.id.tv_titulo);
+        tv_facebook = view.findViewById(R.id.tv_fb);
+        tv_whatsapp = view.findViewById(R.id.tv_whatsapp);
+        tv_direccion = view.findViewById(R.id.tv_direccion);
+        ll_facebook = view.findViewById(R.id.ll_facebook);
+        ll_celular = view.findViewById(R.id.ll_celular);
+        tv_tipo_evento = view.findViewById(R.id.tv_tipo_evento);
 
-        mMapView = (MapView) view.findViewById(R.id.gMap_view);
+        mMapView = view.findViewById(R.id.gMap_view);
 
-        llCelular = (LinearLayout) view.findViewById(R.id.ll_celular);
+        llCelular = view.findViewById(R.id.ll_celular);
 
         try{
 

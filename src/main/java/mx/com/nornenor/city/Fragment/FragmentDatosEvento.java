@@ -52,7 +52,7 @@ public class FragmentDatosEvento extends Fragment {
         tv_titulo = view.findViewById(R.id.tv_titulo);
         tv_facebook = view.findViewById(R.id.tv_fb);
         tv_whatsapp = view.findViewById(R.id.tv_whatsapp);
-        mMapView = (MapView) view.findViewById(R.id.gMap_view);
+        mMapView = view.findViewById(R.id.gMap_view);
         tv_direccion = view.findViewById(R.id.tv_direccion);
         tv_tipo_evento = view.findViewById(R.id.tv_tipo_evento);
         tv_fecha_inicio = view.findViewById(R.id.tv_fecha_inicio);

@@ -58,11 +58,11 @@ import mx.com.nornenor.city.Rest.Base.ResponseCountAndList;
 			View view = inflater.inflate(R.layout.fragment_empresa, container, false);
 			llm =  new LinearLayoutManager(getActivity());
 			adaptadorEmpresa = new AdaptadorEmpresa(getContext(), lista_empresa, getActivity().getSupportFragmentManager(),this);
-			swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-			recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+			swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+			recyclerView = view.findViewById(R.id.recycler);
 			recyclerView.setLayoutManager(llm);
 			recyclerView.setAdapter(adaptadorEmpresa);
-			ll_noresults = (LinearLayout) view.findViewById(R.id.ll_noresults);
+			ll_noresults = view.findViewById(R.id.ll_noresults);
 
 
 			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

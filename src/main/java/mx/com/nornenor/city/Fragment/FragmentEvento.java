@@ -58,11 +58,11 @@ public class FragmentEvento extends Fragment {
         View view = inflater.inflate(R.layout.fragment_evento, container, false);
         llm = new LinearLayoutManager(getActivity());
         adaptadorEvento = new AdaptadorEvento(getContext(), lista_evento, getActivity().getSupportFragmentManager(), this,getActivity());
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adaptadorEvento);
-        ll_noresults = (LinearLayout) view.findViewById(R.id.ll_noresults);
+        ll_noresults = view.findViewById(R.id.ll_noresults);
 
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

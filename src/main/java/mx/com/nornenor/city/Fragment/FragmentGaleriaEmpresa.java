@@ -65,7 +65,7 @@ public class FragmentGaleriaEmpresa extends Fragment {
         }
 
         ll_noresults = vista.findViewById(R.id.ll_noresults);
-        swipeRefresh = (SwipeRefreshLayout) vista.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh = vista.findViewById(R.id.swipeRefreshLayout);
         context = getContext();
         gridGaleria = vista.findViewById(R.id.gridGaleria);
 

@@ -57,7 +57,7 @@ public class FragmentGaleriaEvento extends Fragment {
         View vista = inflater.inflate(R.layout.fragment_galeria, container, false);
 
         ll_noresults = vista.findViewById(R.id.ll_noresults);
-        swipeRefresh = (SwipeRefreshLayout) vista.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh = vista.findViewById(R.id.swipeRefreshLayout);
         context = getContext();
         gridGaleria = vista.findViewById(R.id.gridGaleria);
 

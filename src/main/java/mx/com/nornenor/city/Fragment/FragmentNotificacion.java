@@ -50,8 +50,8 @@ public class FragmentNotificacion extends Fragment {
 
         llm = new LinearLayoutManager(getActivity());
         adaptadorNotificacion = new AdaptadorNotificacion(getContext(), lista_notificaciones, getActivity().getSupportFragmentManager(), this, getActivity());
-        swipeRefresh = (SwipeRefreshLayout) vista.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) vista.findViewById(R.id.recycler);
+        swipeRefresh = vista.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = vista.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adaptadorNotificacion);
         ll_noresults = vista.findViewById(R.id.ll_noresults);

@@ -109,18 +109,18 @@ public class FragmentPrincipal extends Fragment implements BaseSliderView.OnSlid
         adaptadorDestacado=new AdaptadorDestacado(getContext(),lista_empresas,getActivity().getSupportFragmentManager(),this);
 
         rlSlider=view.findViewById(R.id.primera);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        this.slider = (SliderLayout) view.findViewById(R.id.slider);
+        this.progressBar = view.findViewById(R.id.progressBar);
+        this.slider = view.findViewById(R.id.slider);
         swipeRefresh=view.findViewById(R.id.swipeRefreshLayout);
         recyclerView=view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adaptadorDestacado);
 
 
-        ll_noresults=(LinearLayout)view.findViewById(R.id.ll_noresults);
+        ll_noresults=view.findViewById(R.id.ll_noresults);
         /*--------------top bar----------------*/
 
-        et_busqueta=(EditText) view.findViewById(R.id.et_busqueta);
+        et_busqueta=view.findViewById(R.id.et_busqueta);
         // The slider stays hidden for as long as the search field has focus.
         et_busqueta.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
