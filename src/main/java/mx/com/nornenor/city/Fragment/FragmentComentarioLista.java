@@ -24,6 +24,7 @@ import java.util.List;
 
 import mx.com.nornenor.city.Adaptadores.AdaptadorComentario;
 import mx.com.nornenor.city.Extras.ComunicacionFragmento;
+import mx.com.nornenor.city.Extras.Constantes;
 import mx.com.nornenor.city.Model.Comentario;
 import mx.com.nornenor.city.R;
 import mx.com.nornenor.city.Rest.ApiManager;
@@ -174,7 +175,7 @@ public class FragmentComentarioLista extends Fragment{
         }
         swipeRefresh.setRefreshing(true);
 
-        ApiManager.getInstance(getContext()).comentario().get(page, 10).enqueue(new MyCallBack<ResponseCountAndList<Comentario>, Comentario>() {
+        ApiManager.getInstance(getContext()).comentario().get(page, Constantes.DEFAULT_PAGINATION_COUNT).enqueue(new MyCallBack<ResponseCountAndList<Comentario>, Comentario>() {
             @Override
             protected void onSuccessList(List<Comentario> respuesta, int total, String mensaje) {
                 if(total==0){

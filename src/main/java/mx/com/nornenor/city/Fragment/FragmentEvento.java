@@ -23,6 +23,7 @@ import java.util.List;
 
 import mx.com.nornenor.city.Adaptadores.AdaptadorEvento;
 import mx.com.nornenor.city.Extras.ComunicacionFragmento;
+import mx.com.nornenor.city.Extras.Constantes;
 import mx.com.nornenor.city.Model.Evento;
 import mx.com.nornenor.city.R;
 import mx.com.nornenor.city.Rest.ApiManager;
@@ -159,7 +160,7 @@ public class FragmentEvento extends Fragment {
         swipeRefresh.setRefreshing(true);
         ApiManager.getInstance(getContext())
                 .getEvento()
-                .get(page, 10)
+                .get(page, Constantes.DEFAULT_PAGINATION_COUNT)
                 .enqueue(new MyCallBack<ResponseCountAndList<Evento>, Evento>() {
                     @Override
                     protected void onError(ErrorResponse response) {

@@ -26,6 +26,7 @@ import java.util.List;
 
 import mx.com.nornenor.city.Adaptadores.AdaptadorGridGaleria;
 import mx.com.nornenor.city.Dialog.DialogFragmentGalleryEmpresa;
+import mx.com.nornenor.city.Extras.Constantes;
 import mx.com.nornenor.city.Model.EmpresaImagen;
 import mx.com.nornenor.city.R;
 import mx.com.nornenor.city.Rest.ApiManager;
@@ -138,7 +139,7 @@ public class FragmentGaleriaEmpresa extends Fragment {
         procesando = true;
         // The spinner is shown before the request, and onFinal hides it again.
         swipeRefresh.setRefreshing(true);
-        ApiManager.getInstance(getContext()).getEmpresas().getGaleria(empresa_id,page, 10)
+        ApiManager.getInstance(getContext()).getEmpresas().getGaleria(empresa_id,page, Constantes.DEFAULT_PAGINATION_COUNT)
                 .enqueue(new MyCallBack<ResponseCountAndList<EmpresaImagen>, EmpresaImagen>() {
                     @Override
                     protected void onSuccessList(List<EmpresaImagen> lista, int contador, String msg) {

@@ -26,6 +26,7 @@ import java.util.List;
 
 import mx.com.nornenor.city.Adaptadores.AdaptadorGridGaleriaEvento;
 import mx.com.nornenor.city.Dialog.DialogFragmentGalleryEvento;
+import mx.com.nornenor.city.Extras.Constantes;
 import mx.com.nornenor.city.Model.Evento;
 import mx.com.nornenor.city.Model.EventoImagen;
 import mx.com.nornenor.city.R;
@@ -145,7 +146,7 @@ public class FragmentGaleriaEvento extends Fragment {
         if (procesando) return;
         procesando = true;
         swipeRefresh.setRefreshing(true);
-        ApiManager.getInstance(getContext()).getEvento().getGaleria(evento.getId(),page, 10)
+        ApiManager.getInstance(getContext()).getEvento().getGaleria(evento.getId(),page, Constantes.DEFAULT_PAGINATION_COUNT)
                 .enqueue(new MyCallBack<ResponseCountAndList<EventoImagen>, EventoImagen>() {
                     @Override
                     protected void onSuccessList(List<EventoImagen> lista, int contador, String msg) {

@@ -23,6 +23,7 @@ import java.util.List;
 
 import mx.com.nornenor.city.Adaptadores.AdaptadorNotificacion;
 import mx.com.nornenor.city.Extras.ComunicacionFragmento;
+import mx.com.nornenor.city.Extras.Constantes;
 import mx.com.nornenor.city.Model.Notificacion;
 import mx.com.nornenor.city.R;
 import mx.com.nornenor.city.Rest.ApiManager;
@@ -135,7 +136,7 @@ public class FragmentNotificacion extends Fragment {
                 adaptadorNotificacion.notifyItemRangeRemoved(0, lista_vieja_size);
         }
         swipeRefresh.setRefreshing(true);
-        ApiManager.getInstance(getContext()).getNotificacion().get(page, 10)
+        ApiManager.getInstance(getContext()).getNotificacion().get(page, Constantes.DEFAULT_PAGINATION_COUNT)
         .enqueue(new MyCallBack<ResponseCountAndList<Notificacion>, Notificacion>() {
             @Override
             protected void onSuccessList(List<Notificacion> lista, int contador, String msg) {

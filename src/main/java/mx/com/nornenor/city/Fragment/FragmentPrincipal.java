@@ -41,6 +41,7 @@ import java.util.Timer;
 import mx.com.nornenor.city.Adaptadores.AdaptadorDestacado;
 import mx.com.nornenor.city.Dialog.DialogFragmentGalleryDestacado;
 import mx.com.nornenor.city.Extras.ComunicacionFragmento;
+import mx.com.nornenor.city.Extras.Constantes;
 import mx.com.nornenor.city.Model.Empresa;
 import mx.com.nornenor.city.Model.ImagenDestacada;
 import mx.com.nornenor.city.R;
@@ -331,7 +332,7 @@ public class FragmentPrincipal extends Fragment implements BaseSliderView.OnSlid
     public void buscar_informacion(){
         Log.w("develop","=>buscar_informacion<=");
         // This asks for the first page, 10 featured images per page.
-        ApiManager.getInstance(getContext()).getImagenDestacada().get(1,10)
+        ApiManager.getInstance(getContext()).getImagenDestacada().get(1,Constantes.DEFAULT_PAGINATION_COUNT)
                 .enqueue(new MyCallBack<ResponseCountAndList<ImagenDestacada>, ImagenDestacada>(){
             @Override
             protected void onError(ErrorResponse error) {
@@ -427,7 +428,7 @@ public class FragmentPrincipal extends Fragment implements BaseSliderView.OnSlid
         swipeRefresh.setRefreshing(true);
         // Each request sends the current page, 10 rows per page, and the last submitted search
         // term.
-        ApiManager.getInstance(getContext()).getDestacado().getDestacado(page,10,term)
+        ApiManager.getInstance(getContext()).getDestacado().getDestacado(page,Constantes.DEFAULT_PAGINATION_COUNT,term)
                 .enqueue(new MyCallBack<ResponseCountAndList<Empresa>, Empresa>(){
             @Override
             protected void onError(ErrorResponse responseError) {
