@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import mx.com.nornenor.city.Extras.Constantes;
 import mx.com.nornenor.city.Fragment.FragmentEvento;
 import mx.com.nornenor.city.Model.Evento;
 import mx.com.nornenor.city.R;
@@ -106,7 +107,7 @@ public class AdaptadorEvento extends
             // An empty image name leaves the URL null, so Glide gets no model and the citysmall
             // error request can stand in for the picture.
             if (!evento.getImagen_principal().isEmpty()) {
-                imagen = "http://api.example/public/" + evento.getImagen_principal();
+                imagen = Constantes.CARPETA_IMAGENES + evento.getImagen_principal();
             }
             Log.w("develop", "imagen: " + imagen);
 

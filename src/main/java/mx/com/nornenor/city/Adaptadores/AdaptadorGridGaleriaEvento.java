@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
+import mx.com.nornenor.city.Extras.Constantes;
 import mx.com.nornenor.city.Model.EventoImagen;
 import mx.com.nornenor.city.R;
 
@@ -64,7 +65,7 @@ public class AdaptadorGridGaleriaEvento extends BaseAdapter {
             // An empty name leaves the URL as "", so Glide fails the load and shows citysmall
             // instead.
             if(!listaMenu.get(i).getImagen_principal().isEmpty()){
-                imagen = "http://api.example/public/" + listaMenu.get(i).getImagen_principal();
+                imagen = Constantes.CARPETA_IMAGENES + listaMenu.get(i).getImagen_principal();
             }
 
             Glide.with(context)

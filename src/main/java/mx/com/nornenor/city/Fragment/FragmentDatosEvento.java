@@ -194,7 +194,7 @@ public class FragmentDatosEvento extends Fragment {
             intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendarioEvento.getTimeInMillis() + 60 * 60 * 1000);
             intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
             // An RFC 2445 duration: the same hour as the end time.
-            intent.putExtra("duration", "P3600S");
+            intent.putExtra(CalendarContract.Events.DURATION, "P3600S");
             intent.putExtra(CalendarContract.Events.HAS_ALARM, true);
             intent.putExtra(CalendarContract.Events.TITLE, eventoModel.getTitulo());
             intent.putExtra(CalendarContract.Events.DESCRIPTION, eventoModel.getDescripcion());

@@ -214,7 +214,7 @@ public class FragmentPrincipal extends Fragment implements BaseSliderView.OnSlid
         slider.setVisibility(View.VISIBLE);
         slider.removeAllSliders();
         for (int i=0;i<lista_imagenes.size();i++){
-            listUrl.add("http://api.example/public/"+lista_imagenes.get(i).getImagen_principal());
+            listUrl.add(Constantes.CARPETA_IMAGENES+lista_imagenes.get(i).getImagen_principal());
             listName.add(lista_imagenes.get(i).getTitulo());
         }
         for(int i=0; i< listUrl.size(); i++){

@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import mx.com.nornenor.city.Extras.Constantes;
 import mx.com.nornenor.city.Extras.NotificationUtils;
 import mx.com.nornenor.city.MainActivity;
 
@@ -61,7 +62,7 @@ public class FireMessagingService extends FirebaseMessagingService {
         // When the app is reported as in background, this method does nothing.
         if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
             // app is in foreground, broadcast the push message
-            Intent pushNotification = new Intent("pushNotification");
+            Intent pushNotification = new Intent(Constantes.PUSH_NOTIFICATION);
             pushNotification.putExtra("message", message);
             pushNotification.putExtra("title", title);
             LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
@@ -111,7 +112,7 @@ public class FireMessagingService extends FirebaseMessagingService {
             if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
                 Log.w("push", "la aplicacion NO se encuentra en background");
                 // app is in foreground, broadcast the push message
-                Intent pushNotification = new Intent("pushNotification");
+                Intent pushNotification = new Intent(Constantes.PUSH_NOTIFICATION);
                 pushNotification.putExtra("message", "");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
