@@ -18,24 +18,24 @@ import mx.com.nornenor.city.Model.EmpresaImagen;
 import mx.com.nornenor.city.R;
 
 public class AdaptadorGridGaleria extends BaseAdapter {
-    private List<EmpresaImagen> listaMenu;
+    private List<EmpresaImagen> listaImagenes;
     private Context context;
 
     //  Constructurer
-    public AdaptadorGridGaleria(List<EmpresaImagen> listaMenu, Context context) {
-        this.listaMenu = listaMenu;
+    public AdaptadorGridGaleria(List<EmpresaImagen> listaImagenes, Context context) {
+        this.listaImagenes = listaImagenes;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        // listaMenu must not be null; its size is read directly.
-        return listaMenu.size();
+        // listaImagenes must not be null; its size is read directly.
+        return listaImagenes.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return listaMenu.get(i);
+        return listaImagenes.get(i);
     }
 
     @Override
@@ -59,13 +59,13 @@ public class AdaptadorGridGaleria extends BaseAdapter {
 
         try {
             //asignamos valor del nombre a la celda
-            tv_descripcion.setText(listaMenu.get(i).getDescripcion());
+            tv_descripcion.setText(listaImagenes.get(i).getDescripcion());
 
             String imagen = "";
             // An empty name leaves the URL as "", so Glide fails the load and shows citysmall
             // instead.
-            if(!listaMenu.get(i).getImagen_principal().isEmpty()){
-                imagen = Constantes.CARPETA_IMAGENES + listaMenu.get(i).getImagen_principal();
+            if(!listaImagenes.get(i).getImagen_principal().isEmpty()){
+                imagen = Constantes.CARPETA_IMAGENES + listaImagenes.get(i).getImagen_principal();
             }
 
             Glide.with(context)

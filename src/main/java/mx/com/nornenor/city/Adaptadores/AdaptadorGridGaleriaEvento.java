@@ -18,24 +18,24 @@ import mx.com.nornenor.city.Model.EventoImagen;
 import mx.com.nornenor.city.R;
 
 public class AdaptadorGridGaleriaEvento extends BaseAdapter {
-    private List<EventoImagen> listaMenu;
+    private List<EventoImagen> listaImagenes;
     private Context context;
 
     //  Constructurer
-    public AdaptadorGridGaleriaEvento(List<EventoImagen> listaMenu, Context context) {
-        this.listaMenu = listaMenu;
+    public AdaptadorGridGaleriaEvento(List<EventoImagen> listaImagenes, Context context) {
+        this.listaImagenes = listaImagenes;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        // listaMenu must not be null; its size is read directly.
-        return listaMenu.size();
+        // listaImagenes must not be null; its size is read directly.
+        return listaImagenes.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return listaMenu.get(i);
+        return listaImagenes.get(i);
     }
 
     @Override
@@ -59,13 +59,13 @@ public class AdaptadorGridGaleriaEvento extends BaseAdapter {
 
         try {
             //asignamos valor del nombre a la celda
-            tv_descripcion.setText(listaMenu.get(i).getDescripcion());
+            tv_descripcion.setText(listaImagenes.get(i).getDescripcion());
 
             String imagen = "";
             // An empty name leaves the URL as "", so Glide fails the load and shows citysmall
             // instead.
-            if(!listaMenu.get(i).getImagen_principal().isEmpty()){
-                imagen = Constantes.CARPETA_IMAGENES + listaMenu.get(i).getImagen_principal();
+            if(!listaImagenes.get(i).getImagen_principal().isEmpty()){
+                imagen = Constantes.CARPETA_IMAGENES + listaImagenes.get(i).getImagen_principal();
             }
 
             Glide.with(context)

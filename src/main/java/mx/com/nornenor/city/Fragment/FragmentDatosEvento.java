@@ -146,16 +146,16 @@ public class FragmentDatosEvento extends Fragment {
                     if (eventoModel.getLongitud() != 0) {
                         longitud = (double) eventoModel.getLongitud();
                     }
-                    LatLng sydney = new LatLng(latitude, longitud);
+                    LatLng posicion = new LatLng(latitude, longitud);
                     // onStart asks for the map on every start; clearing it keeps a single marker.
                     googleMap.clear();
                     googleMap.addMarker(new MarkerOptions()
                             .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW))
-                            .position(sydney)
+                            .position(posicion)
                             .title(eventoModel.getTitulo()));
 
                     // Zoom 15 centred on the marker, animated rather than jumped.
-                    CameraPosition cameraPosition = new CameraPosition.Builder().target(sydney).zoom(15).build();
+                    CameraPosition cameraPosition = new CameraPosition.Builder().target(posicion).zoom(15).build();
                     googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 }
             });

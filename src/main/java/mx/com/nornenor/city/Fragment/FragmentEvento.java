@@ -36,7 +36,7 @@ import mx.com.nornenor.city.Rest.Base.ResponseCountAndList;
  * receives the activity.
  */
 public class FragmentEvento extends Fragment {
-    final String TAG = FragmentEmpresa.class.getName();
+    final String TAG = FragmentEvento.class.getName();
     RecyclerView recyclerView;
     LinearLayoutManager llm;
     Context context;

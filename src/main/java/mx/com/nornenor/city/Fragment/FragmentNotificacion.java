@@ -70,12 +70,12 @@ public class FragmentNotificacion extends Fragment {
                 if (!procesando) {
                     final int totalItems = llm.getItemCount();
                     Log.w("develop", "totalItems " + totalItems);
-                    final int firstVisibleItem = llm.findLastVisibleItemPosition();
+                    final int lastVisibleItem = llm.findLastVisibleItemPosition();
 
                     // Loads the next page once the last visible position is within umbral of the
                     // end. Example: 10 items, last visible 7, so 10 <= 7 + 3 and it loads. A value
                     // below 0 means nothing is laid out yet.
-                    if (continuarPaginando && firstVisibleItem >= 0 && !procesando && totalItems <= (firstVisibleItem + umbral)) {
+                    if (continuarPaginando && lastVisibleItem >= 0 && !procesando && totalItems <= (lastVisibleItem + umbral)) {
                         Log.w("develop", "entra al if para seguir paginando");
                         buscar_informacion(false);
                     }

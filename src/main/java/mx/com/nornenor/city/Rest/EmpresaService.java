@@ -29,11 +29,8 @@ public interface EmpresaService {
     @GET("empresa/{id}")
     Call<ResponseObject<Empresa>> getSingle(@Path("id") int empresa_id);
 
-    /**
-     * The value is sent under the query key empresa_id, whatever the parameter is called.
-     */
     @GET("empresaImagen")
-    Call<ResponseCountAndList<EmpresaImagen>> getGaleria(@Query("empresa_id") int evento_id,
+    Call<ResponseCountAndList<EmpresaImagen>> getGaleria(@Query("empresa_id") int empresa_id,
                                                           @Query("page") int page,
                                                           @Query("count") int count);
 }

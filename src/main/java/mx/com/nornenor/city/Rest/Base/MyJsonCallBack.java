@@ -15,7 +15,7 @@ import retrofit2.Response;
  */
 public abstract class MyJsonCallBack implements Callback<ResponseJson> {
 
-    final String TAG = MyCallBack.class.getName();
+    final String TAG = MyJsonCallBack.class.getName();
 
     /**
      * Same flow as MyCallBack, but the body is always ResponseJson, so there is no type dispatch
