@@ -119,7 +119,6 @@ public class AdaptadorComentario extends RecyclerView.Adapter<AdaptadorComentari
 
         @Override
         public void onClick(View v) {
-            getAdapterPosition();
         }
     }
 }

@@ -117,7 +117,6 @@ public class AdaptadorNotificacion extends
 
         @Override
         public void onClick(View view) {
-            getAdapterPosition();
         }
     }
 

@@ -35,7 +35,6 @@ public class DialogEasterEgg extends DialogFragment {
     }
 
     public static DialogEasterEgg newInstance() {
-        Bundle args = new Bundle();
         DialogEasterEgg fragment = new DialogEasterEgg();
         return fragment;
     }

@@ -20,7 +20,6 @@ import mx.com.nornenor.city.R;
 public class DialogGenerico extends DialogFragment {
 
     public static DialogGenerico newInstance() {
-        Bundle args = new Bundle();
         DialogGenerico fragment = new DialogGenerico();
         return fragment;
     }

@@ -60,7 +60,6 @@ public class DialogSingleImage extends DialogFragment {
     }
 
     public static DialogSingleImage newInstance() {
-        Bundle args = new Bundle();
         DialogSingleImage fragment = new DialogSingleImage();
         return fragment;
     }

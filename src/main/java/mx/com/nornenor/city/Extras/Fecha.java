@@ -357,8 +357,7 @@ public class Fecha implements Serializable {
     /** Clona a un objeto Fecha para copiarla en otra variable y realizar operaciones con ella sin afectar esta clase */
     public Fecha clonar() {
         // The clone is independent, unlike a Fecha built by passing a Calendar to the constructor.
-        Calendar tmpCalendar = (Calendar) calendar.clone();
-        return new Fecha(tmpCalendar);
+        return new Fecha((Calendar) calendar.clone());
     }
 
     /** Retorna la representación de este tiempo en milisegundos desde la época (1 January 1970 00:00:00.000 UTC) */

@@ -33,8 +33,7 @@ public class Sesion {
      * after it, never an empty string.
      */
     public static String getToken(Context context){
-        String bearer = "Bearer ";
-        return bearer+ preferences(context).getString("token", "");
+        return "Bearer " + preferences(context).getString("token", "");
     }
 
     public static String getFirebaseToken(Context context){

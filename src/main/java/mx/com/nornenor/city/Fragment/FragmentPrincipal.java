@@ -455,7 +455,7 @@ public class FragmentPrincipal extends Fragment implements BaseSliderView.OnSlid
                     // Paging stays on until the loaded rows reach the server's total. For example,
                     // with count 25 it stays on at 10 and 20 rows and stops at 25. A search skips
                     // this step, so continuarPaginando keeps the false set after the search.
-                    continuarPaginando = (lista_empresas.size() >= count) ? false : true;
+                    continuarPaginando = lista_empresas.size() < count;
                 }
 
                 ll_noresults.setVisibility(View.GONE);

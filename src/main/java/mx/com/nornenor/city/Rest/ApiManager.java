@@ -30,7 +30,7 @@ public class ApiManager {
     /**
      * Equals ROOT_URL, which lacks the trailing slash that BASE_URL has.
      */
-    public static final String URL_IMAGES = ROOT_URL + "";
+    public static final String URL_IMAGES = ROOT_URL;
 
     private static ApiManager Instance;
     Retrofit retrofit;

@@ -34,7 +34,6 @@ public class FireMessagingService extends FirebaseMessagingService {
             Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
             String title = remoteMessage.getNotification().getTitle();
             String message = remoteMessage.getNotification().getBody();
-            remoteMessage.getNotification().getClickAction();
 
             // A notification without data is logged and then dropped; nothing is shown.
             if (remoteMessage.getData().size() > 0) {
@@ -122,10 +121,9 @@ public class FireMessagingService extends FirebaseMessagingService {
 
             } else {
                 Log.w("push", "SI se encuentra en segundo plano");
-                JSONObject dataJson = null;
                 // Throws if "tipo" is missing or is not a JSON object, skipping the rest of this
                 // branch.
-                dataJson = data.getJSONObject("tipo");
+                JSONObject dataJson = data.getJSONObject("tipo");
                 JSONObject id = data.getJSONObject("id");
                 tipo = String.valueOf(dataJson);
                 String event_id = String.valueOf(id);
@@ -182,8 +180,6 @@ public class FireMessagingService extends FirebaseMessagingService {
     public void abrirSingle(String title, String message, String ClickAction, String tipo, String id) {
         Log.w("abrirSingle", "dentro de abrir single");
         Log.w("click en: ", "click" + ClickAction);
-
-        Intent activity = new Intent();
 
         switch (tipo) {
 
